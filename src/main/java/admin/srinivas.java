@@ -1,0 +1,6 @@
+package admin;
+
+public abstract class srinivas {
+	public abstract void add();
+	
+}
