@@ -5,6 +5,7 @@ import com.relevantcodes.extentreports.ExtentTest;
 import com.relevantcodes.extentreports.LogStatus;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Set;
@@ -28,7 +29,7 @@ public class ExtentRprt {
 		driver.get("http://www.yahoomail.com");
 		Thread.sleep(5000);
 		
-		WebDriverWait wait=new WebDriverWait(driver, 20);
+		WebDriverWait wait=new WebDriverWait(driver, Duration.ofSeconds(20));
 				
 		driver.findElement(By.xpath("//span[text()='Sign in']")).click();
 		Thread.sleep(5000);

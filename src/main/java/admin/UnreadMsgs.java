@@ -1,5 +1,6 @@
 package admin;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +19,7 @@ public class UnreadMsgs {
 			driver.manage().window().maximize();
 			driver.get("http://www.gmail.com");
 			
-			WebDriverWait wait=new WebDriverWait(driver, 30);
+			WebDriverWait wait=new WebDriverWait(driver, Duration.ofSeconds(30));
 			wait.until(ExpectedConditions.elementToBeClickable(By.xpath("//*[@aria-label='Email or phone']")));
 			driver.findElement(By.xpath("//*[@aria-label='Email or phone']")).sendKeys("sampleaccount");
 			driver.findElement(By.xpath("//span[text()='Next']")).click();
