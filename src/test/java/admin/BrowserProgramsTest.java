@@ -1,0 +1,97 @@
+package admin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.Writer;
+import java.io.OutputStreamWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.Function;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.Test;
+
+/** Starts each program through stubs/run, answering its prompts as a person at a terminal would. */
+public class BrowserProgramsTest {
+
+	static String run(String name, Function<String, String> answers, String... settings) throws Exception {
+		ProcessBuilder builder = new ProcessBuilder("stubs/run", name).redirectErrorStream(true);
+		builder.environment().remove("DISPLAY");
+		for (String setting : settings)
+			builder.environment().put(setting.split("=")[0], setting.split("=")[1]);
+		Process process = builder.start();
+		StringBuilder printed = new StringBuilder();
+		try (BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+				Writer in = new OutputStreamWriter(process.getOutputStream())) {
+			for (String line; (line = out.readLine()) != null;) {
+				printed.append(line).append('\n');
+				String answer = answers.apply(line);
+				if (answer != null) {
+					in.write(answer + "\n");
+					in.flush();
+				}
+			}
+		}
+		assertEquals(0, process.waitFor(), printed.toString());
+		return printed.toString();
+	}
+
+	static String run(String name) throws Exception {
+		return run(name, line -> null);
+	}
+
+	static void delete(String... names) throws Exception {
+		for (String name : names)
+			Files.deleteIfExists(Path.of("run", name));
+	}
+
+	static BufferedImage picture(String name) throws Exception {
+		return ImageIO.read(new File("run", name));
+	}
+
+	static void assertFailLogged(String report, String picture) throws Exception {
+		String html = Files.readString(Path.of("run", report));
+		assertTrue(html.contains("<td class='status fail' title='fail'"), html);
+		assertTrue(html.contains("<img class='report-img' src='" + picture + "' />"), html);
+		assertTrue(html.contains("Test Failed"), html);
+	}
+
+	static void assertTitleBarLogged(String program, String report, String picture) throws Exception {
+		delete(report, picture);
+		run(program);
+		assertFailLogged(report, picture);
+		assertEquals("260x30", picture(picture).getWidth() + "x" + picture(picture).getHeight());
+	}
+
+	@Test
+	public void erGoogleTitleLogsTitleBar() throws Exception {
+		assertTitleBarLogged("ERGoogleTitle", "E:\\GoogleReport.html", "E:\\googlesearchFail.png");
+	}
+
+	@Test
+	public void erTitleMaximizeLogsTitleBar() throws Exception {
+		assertTitleBarLogged("ERTitleMaximize", "E:\\GoogleReport.html", "E:\\googlesearchFail.png");
+	}
+
+	@Test
+	public void maximizeLogsTitleBarThroughReportImage() throws Exception {
+		assertTitleBarLogged("Maximize", "E:\\OwnGoogleReport.html", "E:\\google1.png");
+	}
+
+	@Test
+	public void erScreenshotLogsFoundResultTitle() throws Exception {
+		delete("E:\\GoogleReport.html", "E:\\googlesearchFail.png");
+		String printed = run("ERScreenshot");
+		assertFalse(printed.contains("Test passed"), printed);
+		assertFailLogged("E:\\GoogleReport.html", "E:\\googlesearchFail.png");
+		BufferedImage title = picture("E:\\googlesearchFail.png");
+		assertTrue(title.getWidth() > 260 && title.getHeight() < 30, title.toString());
+	}
+}
