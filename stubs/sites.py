@@ -4,7 +4,7 @@
 One HTTP server that is the browser's proxy (stubs/chromedriver points Chrome at it). It serves each site by
 its host name, with only the pages and elements the programs use; other hosts get 404. For the hosts that
 Chrome reaches over https it answers CONNECT and serves the requests inside TLS, with a certificate that
-stubs/run makes in run/. Settings are environment variables: SITES_PORT (default 8421).
+stubs/run makes in run/. Settings are environment variables: SITES_PORT (default 8421), FLIPKART_POPUP=0 (no login popup).
 """
 import html
 import http.server
@@ -76,7 +76,29 @@ SEARCH = "<form action='/search'><input name='q' value='%s' autofocus><input typ
 with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "pages.tsv"), encoding="utf-8") as f:
     PAGES = [html.escape(line.rstrip("\n")).split("\t") for line in f if line.strip()]
 
-SITES = {"www.google.com": google}
+def flipkart(req, path):
+    popup = "<div style='position:fixed;inset:0;background:rgba(0,0,0,0.6)'><div style='margin:80px auto;width:400px;" \
+        "background:#fff;padding:20px'>Login<button class='_2AkmmA _29YdH8' onclick='this.closest(\"div[style]\")" \
+        ".parentNode.remove()'>&#x2715;</button></div></div>"
+    slides = "".join("<div data-clone='%s' style='flex:0 0 800px;height:280px;background:%s'>%s</div>" % slide for slide in (
+        ("true", "#fd6", "Offer 3"), ("false", "#8cf", "Offer 1"), ("false", "#9e9", "Offer 2"),
+        ("false", "#fd6", "Offer 3"), ("true", "#8cf", "Offer 1")))
+    req.page("Flipkart", "<div style='width:800px;overflow:hidden;will-change:transform'><div id='track' style='display:flex;"
+             "transform:translate(-800px,0px);transition:transform 0.5s ease-in 0.2s'>%s</div></div>"
+             "<script>let i = 1; setInterval(() => { i = i %% 3 + 1; track.style.transform = "
+             "'translate(' + -800 * i + 'px,0px)'; }, 3000);</script>%s"
+             % (slides, popup if os.environ.get("FLIPKART_POPUP") != "0" else ""))
+
+
+def goindigo(req, path):
+    req.page("IndiGo", "<style>input{display:none} label{position:relative;padding-left:24px;margin-right:20px}"
+             "label::before{content:'';position:absolute;left:0;width:14px;height:14px;border:2px solid rgb(128, 128, 128);"
+             "border-radius:50%}input:checked+label::before{border-color:rgb(0, 102, 204)}</style>"
+             "<input type='radio' name='trip' id='oneWay' checked><label for='oneWay'>One Way</label>"
+             "<input type='radio' name='trip' id='roundTrip'><label for='roundTrip'>Round Trip</label>")
+
+
+SITES = {"www.google.com": google, "www.flipkart.com": flipkart, "www.goindigo.in": goindigo}
 
 if __name__ == "__main__":
     TLS = ssl.create_default_context(ssl.Purpose.CLIENT_AUTH)

@@ -94,4 +94,28 @@ public class BrowserProgramsTest {
 		BufferedImage title = picture("E:\\googlesearchFail.png");
 		assertTrue(title.getWidth() > 260 && title.getHeight() < 30, title.toString());
 	}
+
+	static void assertPrinted(String printed, String lines) {
+		assertTrue(printed.contains(lines), printed);
+	}
+
+	@Test
+	public void carouselSliderReadsTheSlideTrack() throws Exception {
+		String printed = run("CarouselSlider");
+		assertFalse(printed.contains("No banner to close"), printed);
+		assertPrinted(printed, "Total no. of Slides= 5\nNumber of Visible Slides3\nNumber of Hidden Slides2\n");
+		assertPrinted(printed, "2-Dimensional\nRight to Left\ntransform 0.5s ease-in 0.2s\nSlides with Slow Start\n"
+				+ "Slide moving Duration is 0.5s\nDelay between slides is 0.2s\n");
+	}
+
+	@Test
+	public void carouselSliderGoesOnWithoutPopup() throws Exception {
+		String printed = run("CarouselSlider", line -> null, "FLIPKART_POPUP=0");
+		assertPrinted(printed, "No banner to close\nTotal no. of Slides= 5\n");
+	}
+
+	@Test
+	public void javaScriptPrintsCheckedRoundTripColour() throws Exception {
+		assertPrinted(run("JavaScript"), "rgb(0, 102, 204)\n");
+	}
 }
