@@ -12,7 +12,8 @@ import os
 import ssl
 from urllib.parse import parse_qs, urlsplit
 
-RUN = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "run")
+HERE = os.path.dirname(os.path.abspath(__file__))
+RUN = os.path.join(HERE, "..", "run")
 
 
 class Handler(http.server.BaseHTTPRequestHandler):
@@ -45,6 +46,13 @@ class Handler(http.server.BaseHTTPRequestHandler):
     def value(self, name):
         return self.form.get(name, [""])[0]
 
+    def user(self):
+        cookies = dict(c.split("=", 1) for c in self.headers.get("Cookie", "").split("; ") if "=" in c)
+        return cookies.get("user")
+
+    def redirect(self, location, cookie=None):
+        self.page("", "", 303, [("Location", location)] + ([("Set-Cookie", cookie + "; Path=/")] if cookie else []))
+
     def page(self, title, body, status=200, headers=()):
         data = ("<!DOCTYPE html><html><head><meta charset='utf-8'><title>%s</title></head><body>%s</body></html>"
                 % (html.escape(title), body)).encode()
@@ -73,7 +81,7 @@ def squeeze(text):
 
 
 SEARCH = "<form action='/search'><input name='q' value='%s' autofocus><input type='submit' value='Google Search'></form>"
-with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "pages.tsv"), encoding="utf-8") as f:
+with open(os.path.join(HERE, "pages.tsv"), encoding="utf-8") as f:
     PAGES = [html.escape(line.rstrip("\n")).split("\t") for line in f if line.strip()]
 
 def flipkart(req, path):
@@ -98,7 +106,92 @@ def goindigo(req, path):
              "<input type='radio' name='trip' id='roundTrip'><label for='roundTrip'>Round Trip</label>")
 
 
-SITES = {"www.google.com": google, "www.flipkart.com": flipkart, "www.goindigo.in": goindigo}
+def account(req, path, button):
+    """The sign-in steps that both mail sites share: any user name, any non-empty password."""
+    if path == "/password":
+        req.page("Sign in", "<form method='post' action='/signin'><input type='hidden' name='username' value='%s'>"
+                 "<input type='password' name='password' aria-label='Enter your password'>%s</form>"
+                 % (html.escape(req.value("username"), True), button))
+    elif path == "/signin" and req.value("username") and req.value("password"):
+        req.redirect("/mail", "user=" + req.value("username"))
+    elif path == "/signout":
+        req.redirect("/", "user=; Max-Age=0")
+    else:
+        return False
+    return True
+
+
+def yahoomail(req, path):
+    user = req.user()
+    if account(req, path, "<button>Next</button>"):
+        return
+    if path == "/login":
+        return req.page("Yahoo", "<form action='/password'><input name='username'><input type='submit' value='Next'></form>")
+    if not user:
+        return req.page("Yahoo Mail", "<a href='/login'><span>Sign in</span></a>")
+    if path == "/send":
+        deliver(req.value("to"), user + "@yahoo.com", req.value("subject"))
+        return req.page("Sent", "")
+    content = "<p>%s@yahoo.com</p>" % html.escape(user)
+    if path == "/compose":
+        content = COMPOSE
+    # the notice sits where the program looks for it: //body/div/div/div/div/div[5], then div/div/div/div[2]/span
+    req.page("Yahoo Mail", "<div><div><div><div><div><img alt='Profile image' width='32' height='32' "
+             "style='background:#6001d2' onclick='menu.hidden = false'>%s</div><div><a href='/compose'>Compose</a></div>"
+             "<div>%s</div><div></div><div id='notice' hidden><div><div><div><div>Notice</div><div><span>"
+             "Your message has been sent.</span></div></div></div></div></div></div></div></div></div>" % (MENU, content))
+
+
+def gmail(req, path):
+    user = req.user()
+    if account(req, path, "<button><span>Next</span></button>"):
+        return
+    if not user or path != "/mail" and path != "/read":
+        return req.page("Gmail", "<form action='/password' novalidate><input type='email' name='username' "
+                        "aria-label='Email or phone'><button><span>Next</span></button></form>")
+    mails = MAIL.get(user + "@mail.example", [])
+    if path == "/read":
+        for mail in mails:
+            if mail["id"] == int(req.value("id")):
+                mail["unread"] = False
+        return req.page("Read", "")
+    page = int(req.value("page") or 0)
+    rows = "".join(ROW % ((("zE", UNREAD) if mail["unread"] else ("yO", READ)) + (
+        mail["id"], html.escape(mail["from"], True), html.escape(mail["from"].split("@")[0]), html.escape(mail["subject"])))
+        for mail in mails[page * ROWS:page * ROWS + ROWS])
+    older = "<div aria-disabled='true'>Older</div>" if page * ROWS + ROWS >= len(mails) else \
+        "<div aria-disabled='false' onclick=\"location = '/mail?page=%d'\">Older</div>" % (page + 1)
+    # the mail list is the page's seventh table, as on the real site
+    req.page("Inbox - %s@mail.example - Gmail" % user,
+             "<a aria-label='Google Account: %s' href='#' onclick='menu.hidden = false'>%s</a>%s<div><a href='/mail'>Inbox"
+             "</a><div>%d</div></div>%s<span class='Di'><div>Newer</div><div>Page %d</div>%s</span><table><tbody>%s</tbody>"
+             "</table><script>function read(row, id) { fetch('/read?id=' + id, {method: 'POST'}); row.className = 'zA yO'; "
+             "row.style.backgroundColor = '%s'; }</script>" % (html.escape(user), html.escape(user), MENU,
+             sum(mail["unread"] for mail in mails), "<table></table>" * 6, page + 1, older, rows, READ))
+
+
+def deliver(to, sender, subject, unread=True):
+    global NEXT_ID
+    NEXT_ID += 1
+    MAIL.setdefault(to, []).insert(0, {"id": NEXT_ID, "from": sender, "subject": subject, "unread": unread})
+
+
+MENU = "<div id='menu' hidden><a href='/signout'><span>Sign out</span></a></div>"
+COMPOSE = ("<input id='to' placeholder='To'><input aria-label='Subject' id='subject' placeholder='Subject'>"
+           "<div id='message' contenteditable='true' aria-label='Message body' style='min-height:80px'></div><span "
+           "onclick='send()'>Send</span><script>function send() { fetch('/send', {method: 'POST', body: new "
+           "URLSearchParams({to: to.value, subject: subject.value})}).then(sent => notice.hidden = !sent.ok); }</script>")
+ROW = ("<tr class='zA %s' style='background-color:%s' onclick='read(this, %d)'><td><input type='checkbox'></td><td></td>"
+       "<td></td><td></td><td><div><span><span email='%s'>%s</span></span></div></td><td>%s</td></tr>")
+UNREAD, READ, ROWS = "rgba(255, 255, 255, 0.9)", "rgba(242, 245, 245, 0.8)", 5
+MAIL, NEXT_ID = {}, 0
+with open(os.path.join(HERE, "mail.tsv"), encoding="utf-8") as f:
+    for line in f:
+        to, sender, subject, unread = line.rstrip("\n").split("\t")
+        deliver(to, sender, subject, unread == "1")
+
+SITES = {"www.google.com": google, "www.flipkart.com": flipkart, "www.goindigo.in": goindigo,
+         "www.yahoomail.com": yahoomail, "www.gmail.com": gmail}
 
 if __name__ == "__main__":
     TLS = ssl.create_default_context(ssl.Purpose.CLIENT_AUTH)

@@ -12,6 +12,7 @@ import java.io.Writer;
 import java.io.OutputStreamWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.function.Function;
 
 import javax.imageio.ImageIO;
@@ -117,5 +118,24 @@ public class BrowserProgramsTest {
 	@Test
 	public void javaScriptPrintsCheckedRoundTripColour() throws Exception {
 		assertPrinted(run("JavaScript"), "rgb(0, 102, 204)\n");
+	}
+
+	@Test
+	public void extentRprtFindsYahooMailInGmail() throws Exception {
+		delete("E:\\InterSystemTesting.html");
+		String printed = run("ExtentRprt");
+		assertPrinted(printed, "Your message has been sent.\ndemo_user_20@yahoo.com\nCongratulations SDET !");
+		String html = Files.readString(Path.of("run", "E:\\InterSystemTesting.html"));
+		assertTrue(html.contains("<td class='status pass'") && html.contains("Test Passed"), html);
+	}
+
+	@Test
+	public void unreadMsgsCountEqualsSeededUnreadMails() throws Exception {
+		List<String> mails = Files.readAllLines(Path.of("stubs", "mail.tsv")).stream()
+				.filter(mail -> mail.startsWith("sampleaccount@")).toList();
+		long unread = mails.stream().filter(mail -> mail.endsWith("\t1")).count();
+		String printed = run("UnreadMsgs");
+		assertPrinted(printed, "Actual Unread mails by site is = " + unread + "\n");
+		assertPrinted(printed, "Expected Unread mails by SDET is = " + unread + "\nRead mails are = " + (mails.size() - unread));
 	}
 }
