@@ -4,12 +4,15 @@
 One HTTP server that is the browser's proxy (stubs/chromedriver points Chrome at it). It serves each site by
 its host name, with only the pages and elements the programs use; other hosts get 404. For the hosts that
 Chrome reaches over https it answers CONNECT and serves the requests inside TLS, with a certificate that
-stubs/run makes in run/. Settings are environment variables: SITES_PORT (default 8421), FLIPKART_POPUP=0 (no login popup).
+stubs/run makes in run/. Settings are environment variables: SITES_PORT (default 8421), FLIPKART_POPUP=0 (no login popup),
+AMAZON_CAPTCHA=1 (a robot check first, its answer logged).
 """
 import html
 import http.server
 import os
+import secrets
 import ssl
+import string
 from urllib.parse import parse_qs, urlsplit
 
 HERE = os.path.dirname(os.path.abspath(__file__))
@@ -170,6 +173,27 @@ def gmail(req, path):
              sum(mail["unread"] for mail in mails), "<table></table>" * 6, page + 1, older, rows, READ))
 
 
+def amazon(req, path):
+    if path == "/validate":
+        if CHECKS.pop(req.value("check"), None) == req.value("answer").upper():
+            return req.redirect("/", "checked=1")
+        return req.redirect("/")
+    if path == "/" and os.environ.get("AMAZON_CAPTCHA") == "1" and "checked=1" not in req.headers.get("Cookie", ""):
+        check, answer = secrets.token_hex(8), "".join(secrets.choice(string.ascii_uppercase) for _ in range(6))
+        CHECKS[check] = answer
+        req.log_message("robot check %s: %s", check, answer)
+        return req.page("Amazon.in", "<h4>Enter the characters you see below</h4><div style='font:italic 32px serif;"
+                        "letter-spacing:6px'>%s</div><form action='/validate'><input type='hidden' name='check' value='%s'>"
+                        "<input id='captchacharacters' name='answer'><button>Continue shopping</button></form>" % (answer, check))
+    if path == "/register":
+        return req.page("Amazon Registration", "<h1>Create Account</h1><form><input type='text' name='name' placeholder="
+                        "'Your name'><input type='tel' name='phone' placeholder='Mobile number'><input type='email' "
+                        "name='email' placeholder='Email'><input type='password' name='password' placeholder='Password'>"
+                        "<input type='text' name='referrer' style='display:none'><input type='email' name='secondary' "
+                        "style='display:none'><input type='submit' value='Continue'></form>")
+    req.page("Amazon.in", "<div>New customer? <a href='/register'>Start here.</a></div>")
+
+
 def deliver(to, sender, subject, unread=True):
     global NEXT_ID
     NEXT_ID += 1
@@ -184,14 +208,14 @@ COMPOSE = ("<input id='to' placeholder='To'><input aria-label='Subject' id='subj
 ROW = ("<tr class='zA %s' style='background-color:%s' onclick='read(this, %d)'><td><input type='checkbox'></td><td></td>"
        "<td></td><td></td><td><div><span><span email='%s'>%s</span></span></div></td><td>%s</td></tr>")
 UNREAD, READ, ROWS = "rgba(255, 255, 255, 0.9)", "rgba(242, 245, 245, 0.8)", 5
-MAIL, NEXT_ID = {}, 0
+MAIL, NEXT_ID, CHECKS = {}, 0, {}
 with open(os.path.join(HERE, "mail.tsv"), encoding="utf-8") as f:
     for line in f:
         to, sender, subject, unread = line.rstrip("\n").split("\t")
         deliver(to, sender, subject, unread == "1")
 
 SITES = {"www.google.com": google, "www.flipkart.com": flipkart, "www.goindigo.in": goindigo,
-         "www.yahoomail.com": yahoomail, "www.gmail.com": gmail}
+         "www.yahoomail.com": yahoomail, "www.gmail.com": gmail, "www.amazon.in": amazon}
 
 if __name__ == "__main__":
     TLS = ssl.create_default_context(ssl.Purpose.CLIENT_AUTH)

@@ -138,4 +138,34 @@ public class BrowserProgramsTest {
 		assertPrinted(printed, "Actual Unread mails by site is = " + unread + "\n");
 		assertPrinted(printed, "Expected Unread mails by SDET is = " + unread + "\nRead mails are = " + (mails.size() - unread));
 	}
+
+	static final String BOXES = "Total count of Boxes is: 6\nTotal Count of Visible Boxes is: 4\nTotal Count of Hidden Boxes is: 2\n"
+			+ "Enter data for4Fields\n";
+
+	static String fields(String prompt) {
+		return prompt.startsWith("Enter data for") ? "Asha Rao\n9876543210\nasha@mail.example\nsecret12" : null;
+	}
+
+	@Test
+	public void textBoxCountsRegistrationBoxes() throws Exception {
+		assertPrinted(run("TextBox", BrowserProgramsTest::fields), "No Captcha required\n" + BOXES);
+	}
+
+	@Test
+	public void textBoxAnswersRobotCheckFromLog() throws Exception {
+		String printed = run("TextBox", prompt -> prompt.equals("Enter Captcha") ? lastRobotCheck() : fields(prompt),
+				"AMAZON_CAPTCHA=1");
+		assertFalse(printed.contains("No Captcha required"), printed);
+		assertPrinted(printed, BOXES);
+	}
+
+	static String lastRobotCheck() {
+		try {
+			List<String> log = Files.readAllLines(Path.of("run", "sites.log"));
+			String check = log.stream().filter(line -> line.contains("robot check")).reduce((first, last) -> last).get();
+			return check.substring(check.lastIndexOf(' ') + 1).toLowerCase();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
 }
