@@ -49,9 +49,9 @@ class Handler(http.server.BaseHTTPRequestHandler):
     def value(self, name):
         return self.form.get(name, [""])[0]
 
-    def user(self):
+    def cookie(self, name):
         cookies = dict(c.split("=", 1) for c in self.headers.get("Cookie", "").split("; ") if "=" in c)
-        return cookies.get("user")
+        return cookies.get(name)
 
     def redirect(self, location, cookie=None):
         self.page("", "", 303, [("Location", location)] + ([("Set-Cookie", cookie + "; Path=/")] if cookie else []))
@@ -86,6 +86,7 @@ def squeeze(text):
 SEARCH = "<form action='/search'><input name='q' value='%s' autofocus><input type='submit' value='Google Search'></form>"
 with open(os.path.join(HERE, "pages.tsv"), encoding="utf-8") as f:
     PAGES = [html.escape(line.rstrip("\n")).split("\t") for line in f if line.strip()]
+
 
 def flipkart(req, path):
     popup = "<div style='position:fixed;inset:0;background:rgba(0,0,0,0.6)'><div style='margin:80px auto;width:400px;" \
@@ -125,7 +126,7 @@ def account(req, path, button):
 
 
 def yahoomail(req, path):
-    user = req.user()
+    user = req.cookie("user")
     if account(req, path, "<button>Next</button>"):
         return
     if path == "/login":
@@ -146,10 +147,10 @@ def yahoomail(req, path):
 
 
 def gmail(req, path):
-    user = req.user()
+    user = req.cookie("user")
     if account(req, path, "<button><span>Next</span></button>"):
         return
-    if not user or path != "/mail" and path != "/read":
+    if not user or path not in ("/mail", "/read"):
         return req.page("Gmail", "<form action='/password' novalidate><input type='email' name='username' "
                         "aria-label='Email or phone'><button><span>Next</span></button></form>")
     mails = MAIL.get(user + "@mail.example", [])
@@ -178,7 +179,7 @@ def amazon(req, path):
         if CHECKS.pop(req.value("check"), None) == req.value("answer").upper():
             return req.redirect("/", "checked=1")
         return req.redirect("/")
-    if path == "/" and os.environ.get("AMAZON_CAPTCHA") == "1" and "checked=1" not in req.headers.get("Cookie", ""):
+    if path == "/" and os.environ.get("AMAZON_CAPTCHA") == "1" and not req.cookie("checked"):
         check, answer = secrets.token_hex(8), "".join(secrets.choice(string.ascii_uppercase) for _ in range(6))
         CHECKS[check] = answer
         req.log_message("robot check %s: %s", check, answer)

@@ -8,8 +8,8 @@ import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.io.Writer;
 import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -25,8 +25,10 @@ public class BrowserProgramsTest {
 	static String run(String name, Function<String, String> answers, String... settings) throws Exception {
 		ProcessBuilder builder = new ProcessBuilder("stubs/run", name).redirectErrorStream(true);
 		builder.environment().remove("DISPLAY");
-		for (String setting : settings)
-			builder.environment().put(setting.split("=")[0], setting.split("=")[1]);
+		for (String setting : settings) {
+			String[] nameAndValue = setting.split("=");
+			builder.environment().put(nameAndValue[0], nameAndValue[1]);
+		}
 		Process process = builder.start();
 		StringBuilder printed = new StringBuilder();
 		try (BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
