@@ -70,7 +70,8 @@ public class BrowserProgramsTest {
 		delete(report, picture);
 		run(program);
 		assertFailLogged(report, picture);
-		assertEquals("260x30", picture(picture).getWidth() + "x" + picture(picture).getHeight());
+		BufferedImage titleBar = picture(picture);
+		assertEquals("260x30", titleBar.getWidth() + "x" + titleBar.getHeight());
 	}
 
 	@Test
