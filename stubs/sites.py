@@ -5,7 +5,7 @@ One HTTP server that is the browser's proxy (stubs/chromedriver points Chrome at
 its host name, with only the pages and elements the programs use; other hosts get 404. For the hosts that
 Chrome reaches over https it answers CONNECT and serves the requests inside TLS, with a certificate that
 stubs/run makes in run/. Settings are environment variables: SITES_PORT (default 8421), FLIPKART_POPUP=0 (no login popup),
-AMAZON_CAPTCHA=1 (a robot check first, its answer logged).
+AMAZON_CAPTCHA=1 (a robot check first, its answer logged), MAIL_FILE (the mail it starts with, default stubs/mail.tsv).
 """
 import html
 import http.server
@@ -168,10 +168,10 @@ def gmail(req, path):
     # the mail list is the page's seventh table, as on the real site
     req.page("Inbox - %s@mail.example - Gmail" % user,
              "<a aria-label='Google Account: %s' href='#' onclick='menu.hidden = false'>%s</a>%s<div><a href='/mail'>Inbox"
-             "</a><div>%d</div></div>%s<span class='Di'><div>Newer</div><div>Page %d</div>%s</span><table><tbody>%s</tbody>"
-             "</table><script>function read(row, id) { fetch('/read?id=' + id, {method: 'POST'}); row.className = 'zA yO'; "
+             "</a><div style='min-height:1em'>%s</div></div>%s<span class='Di'><div>Newer</div><div>Page %d</div>%s</span>"
+             "<table><tbody>%s</tbody></table><script>function read(row, id) { fetch('/read?id=' + id, {method: 'POST'}); row.className = 'zA yO'; "
              "row.style.backgroundColor = '%s'; }</script>" % (html.escape(user), html.escape(user), MENU,
-             sum(mail["unread"] for mail in mails), "<table></table>" * 6, page + 1, older, rows, READ))
+             sum(mail["unread"] for mail in mails) or "", "<table></table>" * 6, page + 1, older, rows, READ))
 
 
 def amazon(req, path):
@@ -210,7 +210,7 @@ ROW = ("<tr class='zA %s' style='background-color:%s' onclick='read(this, %d)'><
        "<td></td><td></td><td><div><span><span email='%s'>%s</span></span></div></td><td>%s</td></tr>")
 UNREAD, READ, ROWS = "rgba(255, 255, 255, 0.9)", "rgba(242, 245, 245, 0.8)", 5
 MAIL, NEXT_ID, CHECKS = {}, 0, {}
-with open(os.path.join(HERE, "mail.tsv"), encoding="utf-8") as f:
+with open(os.environ.get("MAIL_FILE", os.path.join(HERE, "mail.tsv")), encoding="utf-8") as f:
     for line in f:
         to, sender, subject, unread = line.rstrip("\n").split("\t")
         deliver(to, sender, subject, unread == "1")

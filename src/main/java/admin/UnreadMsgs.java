@@ -32,7 +32,7 @@ public class UnreadMsgs {
 			WebElement site=driver.findElement(By.xpath("(//a[text()='Inbox'])/following::div[1]"));
 			wait.until(ExpectedConditions.elementToBeClickable(By.xpath("(//a[text()='Inbox'])/following::div[1]")));
 			String temp=driver.findElement(By.xpath("(//a[text()='Inbox'])/following::div[1]")).getText();
-			int actualUnreadBySite=Integer.parseInt(temp);
+			int actualUnreadBySite=temp.isEmpty()?0:Integer.parseInt(temp.replaceAll("\\D", ""));
 			System.out.println("Actual Unread mails by site is = "+actualUnreadBySite);
 			
 			

@@ -142,6 +142,15 @@ public class BrowserProgramsTest {
 		assertPrinted(printed, "Expected Unread mails by SDET is = " + unread + "\nRead mails are = " + (mails.size() - unread));
 	}
 
+	@Test
+	public void unreadMsgsCountsInboxWithNoUnreadMail() throws Exception {
+		Path mail = Path.of("target", "read-mail.tsv");
+		List<String> seeded = Files.readAllLines(Path.of("stubs", "mail.tsv"));
+		Files.write(mail, seeded.stream().map(line -> line.replaceAll("1$", "0")).toList());
+		String printed = run("UnreadMsgs", line -> null, "MAIL_FILE=" + mail);
+		assertPrinted(printed, "Actual Unread mails by site is = 0\nExpected Unread mails by SDET is = 0\nRead mails are = 12\n");
+	}
+
 	static final String BOXES = "Total count of Boxes is: 6\nTotal Count of Visible Boxes is: 4\nTotal Count of Hidden Boxes is: 2\n"
 			+ "Enter data for4Fields\n";
 
