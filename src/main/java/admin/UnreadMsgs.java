@@ -48,7 +48,7 @@ public class UnreadMsgs {
 			{
 				wait.until(ExpectedConditions.elementToBeClickable(By.xpath("(//table)[7]/tbody/tr[@class='zA zE' or @class='zA yO']")));
 				String x=e.getCssValue("background-color");
-				String unread=x.substring(19, 23);
+				String unread=x.substring(x.lastIndexOf(',')+1);
 				if(unread.contains("0.9")) 
 				{
 					expectedUnreadBySDET++;
