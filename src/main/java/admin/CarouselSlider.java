@@ -53,7 +53,7 @@ public class CarouselSlider {
 		if (carouselSlider.getCssValue("transform") != null) {
 			String x = carouselSlider.getCssValue("transform");
 			System.out.println(x);
-			if (x != null) {
+			if (x != null && !x.equals("none")) {
 				if (x.contains("matrix3d")) {
 					System.out.println("3-Dimensional");
 				} else {
