@@ -93,5 +93,6 @@ public class CarouselSlider {
 				System.out.println("No Rotation");
 			}
 		}
+		driver.quit();
 	}
 }

@@ -41,7 +41,7 @@ public class ERGoogleTitle {
 		
 		}
 		Thread.sleep(3000);
-		driver.close();
+		driver.quit();
 		report.endTest(test);
 		report.flush();
 	}

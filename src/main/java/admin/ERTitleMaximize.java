@@ -39,7 +39,7 @@ public class ERTitleMaximize {
 		
 		}
 		Thread.sleep(3000);
-		driver.close();
+		driver.quit();
 		report.endTest(test);
 		report.flush();
 	}

@@ -139,7 +139,7 @@ public class ExtentRprt {
 		driver.findElement(By.xpath("//span[text()='Sign out']")).click();
 		Thread.sleep(5000);
 		
-		driver.close();
+		driver.quit();
 		
 		report.endTest(test);
 		report.flush();

@@ -19,6 +19,7 @@ public class JavaScript {
 		a.moveToElement(e).moveByOffset(-11, 0).click().build().perform();
 		String x=(String)driver.executeScript("return window.getComputedStyle(document.querySelector('label[for=roundTrip]'),'::before').getPropertyValue('border-color');");
 		System.out.println(x);
+		driver.quit();
 		
 	}
 

@@ -30,7 +30,7 @@ public class Maximize
 		test.log(LogStatus.FAIL, test.addScreenCapture(dest1),"Test Failed");
 		}
 		Thread.sleep(3000);
-		driver.close();
+		driver.quit();
 		report.endTest(test);
 		report.flush();
 	}

@@ -65,7 +65,7 @@ public class TextBox {
 			e.sendKeys(scan.nextLine());
 		}
 		
-		driver.close();
+		driver.quit();
 	}
 
 }

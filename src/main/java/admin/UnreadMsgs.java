@@ -71,6 +71,7 @@ public class UnreadMsgs {
 			System.out.println("Expected Unread mails by SDET is = "+expectedUnreadBySDET);
 			System.out.println("Read mails are = "+readMails);
 			System.out.println(collection);
+			driver.quit();
 
 	}
 
