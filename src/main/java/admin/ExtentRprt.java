@@ -4,6 +4,7 @@ import com.relevantcodes.extentreports.ExtentReports;
 import com.relevantcodes.extentreports.ExtentTest;
 import com.relevantcodes.extentreports.LogStatus;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -11,9 +12,11 @@ import java.util.Date;
 import java.util.Set;
 
 import org.openqa.selenium.By;
+import org.openqa.selenium.OutputType;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.WindowType;
 import org.openqa.selenium.chrome.ChromeDriver;
+import org.openqa.selenium.io.FileHandler;
 import org.openqa.selenium.support.ui.WebDriverWait;
 
 public class ExtentRprt {
@@ -99,6 +102,7 @@ public class ExtentRprt {
 				SimpleDateFormat pdForm=new SimpleDateFormat("dd-MM-yy-hh-mm-ss");
 				Date pdate=new Date();
 				String pdateFile=pdForm.format(pdate)+".png";
+				FileHandler.copy(driver.getScreenshotAs(OutputType.FILE), new File(pdateFile));
 				test.log(LogStatus.PASS, test.addScreenCapture(pdateFile)+"Test Passed");
 				}
 			else
@@ -107,6 +111,7 @@ public class ExtentRprt {
 				SimpleDateFormat fForm=new SimpleDateFormat("dd-MM-yy-hh-mm-ss");
 				Date fdate=new Date();
 				String fdateFile=fForm.format(fdate)+".png";
+				FileHandler.copy(driver.getScreenshotAs(OutputType.FILE), new File(fdateFile));
 				test.log(LogStatus.FAIL,test.addScreenCapture(fdateFile)+"Test Failed");
 			}
 				
@@ -129,6 +134,7 @@ public class ExtentRprt {
 			SimpleDateFormat mForm=new SimpleDateFormat("dd-MM-yy-hh-mm-ss");
 			Date mdate=new Date();
 			String mdateFile=mForm.format(mdate)+".png";
+			FileHandler.copy(driver.getScreenshotAs(OutputType.FILE), new File(mdateFile));
 			test.log(LogStatus.FAIL, test.addScreenCapture(mdateFile)+"Test Failed");
 			
 		}
