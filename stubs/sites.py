@@ -169,8 +169,8 @@ def gmail(req, path):
     req.page("Inbox - %s@mail.example - Gmail" % user,
              "<a aria-label='Google Account: %s' href='#' onclick='menu.hidden = false'>%s</a>%s<div><a href='/mail'>Inbox"
              "</a><div style='min-height:1em'>%s</div></div>%s<span class='Di'><div>Newer</div><div>Page %d</div>%s</span>"
-             "<table><tbody>%s</tbody></table><script>function read(row, id) { fetch('/read?id=' + id, {method: 'POST'}); row.className = 'zA yO'; "
-             "row.style.backgroundColor = '%s'; }</script>" % (html.escape(user), html.escape(user), MENU,
+             "<table><tbody>%s</tbody></table><script>function read(row, id) { fetch('/read?id=' + id, {method: 'POST'}); "
+             "row.className = 'zA yO'; row.style.backgroundColor = '%s'; }</script>" % (html.escape(user), html.escape(user), MENU,
              sum(mail["unread"] for mail in mails) or "", "<table></table>" * 6, page + 1, older, rows, READ))
 
 
