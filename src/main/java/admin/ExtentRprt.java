@@ -123,9 +123,9 @@ public class ExtentRprt {
 			Thread.sleep(5000);
 			
 			driver.close();
-			Set<java.lang.String> winhandle=driver.getWindowHandles();
-			java.util.ArrayList<java.lang.String> winHandle=new ArrayList<java.lang.String>(winhandle);
-			driver.switchTo().window(winHandle.get(0));
+			Set<String> winHandleSet=driver.getWindowHandles();
+			ArrayList<String> winHandles=new ArrayList<String>(winHandleSet);
+			driver.switchTo().window(winHandles.get(0));
 			
 		}
 		else
