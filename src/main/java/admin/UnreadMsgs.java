@@ -60,9 +60,9 @@ public class UnreadMsgs {
 				
 			}
 			WebElement older=driver.findElement(By.xpath("//span[@class='Di']/div[3]"));
-			String o4=older.getAttribute("aria-disabled");
+			String olderDisabled=older.getAttribute("aria-disabled");
 			// keep paging only while the "Older" button is enabled
-			if(!"true".equals(o4))
+			if(!"true".equals(olderDisabled))
 					{
 				older.click();
 				n++;
